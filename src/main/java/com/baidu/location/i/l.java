@@ -1,0 +1,118 @@
+package com.baidu.location.i;
+
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.zip.GZIPInputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+
+class l extends Thread {
+   final f b_3;
+   final boolean a;
+
+   l(f owner, boolean useXml) {
+      this.b_3 = owner;
+      this.a = useXml;
+   }
+
+   @Override
+   public void run() {
+      this.b_3.h_2 = i.d();
+      this.b_3.a();
+      f.access$3800(this.b_3);
+      if(!this.a) {
+         this.b_3.h_2 = "https://loc.map.baidu.com/sdk.php";
+      }
+
+      URL url = null;
+      HttpsURLConnection conn = null;
+
+      try {
+         SSLContext sslContext = SSLContext.getInstance("TLS");
+         sslContext.init(null, new TrustManager[]{this.b_3.new b()}, new SecureRandom());
+         HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
+         HttpsURLConnection.setDefaultHostnameVerifier(this.b_3.new a_2());
+         StringBuffer buffer = new StringBuffer();
+         url = new URL(this.b_3.h_2);
+         conn = (HttpsURLConnection)url.openConnection();
+         conn.setInstanceFollowRedirects(false);
+         conn.setDoOutput(true);
+         conn.setDoInput(true);
+         conn.setConnectTimeout(b.b);
+         conn.setReadTimeout(b.c);
+         conn.setRequestMethod("POST");
+         if(this.a) {
+            conn.setRequestProperty("Content-Type", "text/xml");
+         } else {
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+         }
+
+         conn.setRequestProperty("Accept-Encoding", "gzip");
+         conn.connect();
+         if(this.a) {
+            byte[] bytes = this.b_3.n.getBytes();
+            conn.getOutputStream().write(bytes, 0, bytes.length);
+         } else {
+            // Form body: key=value pairs joined with '&'
+            for(Map.Entry<String, Object> entry : this.b_3.k_2.entrySet()) {
+               buffer.append(entry.getKey());
+               buffer.append("=");
+               buffer.append(entry.getValue());
+               buffer.append("&");
+            }
+
+            if(buffer.length() > 0) {
+               buffer.deleteCharAt(buffer.length() - 1);
+            }
+
+            conn.getOutputStream().write(buffer.toString().getBytes());
+         }
+
+         conn.getOutputStream().flush();
+         conn.getOutputStream().close();
+         if(conn.getResponseCode() == 200) {
+            InputStream inputStream = conn.getInputStream();
+            String contentEncoding = conn.getContentEncoding();
+            if(contentEncoding != null && contentEncoding.contains("gzip")) {
+               inputStream = new GZIPInputStream(new BufferedInputStream(inputStream));
+            }
+
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            byte[] chunk = new byte[1024];
+
+            int read;
+            while((read = inputStream.read(chunk)) != -1) {
+               stream.write(chunk, 0, read);
+            }
+
+            inputStream.close();
+            stream.close();
+            this.b_3.j_2 = new String(stream.toByteArray(), "utf-8");
+            this.b_3.a(true);
+         } else {
+            this.b_3.j_2 = null;
+            this.b_3.a(false);
+         }
+
+      } catch (Exception e) {
+         e.printStackTrace();
+         Log.i(b.a, "https NetworkCommunicationException!");
+         this.b_3.j_2 = null;
+         this.b_3.a(false);
+
+      } finally {
+         if(conn != null) {
+            conn.disconnect();
+         }
+
+      }
+   }
+}
