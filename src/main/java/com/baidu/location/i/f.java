@@ -1,0 +1,54 @@
+package com.baidu.location.i;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.cert.X509Certificate;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.X509TrustManager;
+
+abstract class f {
+   String h_2;
+   String n;
+   Map<String, Object> k_2 = new HashMap<String, Object>();
+   String j_2;
+
+   abstract void a();
+
+   abstract void a(boolean ok);
+
+   void e(boolean useXml) {
+      new l(this, useXml).start();
+   }
+
+   static void access$3800(f owner) {
+      owner.c();
+   }
+
+   private void c() {
+      for(Map.Entry<String, Object> entry : this.k_2.entrySet()) {
+         entry.setValue(URLEncoder.encode(String.valueOf(entry.getValue()), StandardCharsets.UTF_8));
+      }
+   }
+
+   class b implements X509TrustManager {
+      public void checkClientTrusted(X509Certificate[] chain, String authType) {
+      }
+
+      public void checkServerTrusted(X509Certificate[] chain, String authType) {
+      }
+
+      public X509Certificate[] getAcceptedIssuers() {
+         return new X509Certificate[0];
+      }
+   }
+
+   class a_2 implements HostnameVerifier {
+      public boolean verify(String host, SSLSession session) {
+         return true;
+      }
+   }
+}
