@@ -24,11 +24,7 @@ abstract class f {
       new l(this, useXml).start();
    }
 
-   static void access$3800(f owner) {
-      owner.c();
-   }
-
-   private void c() {
+   void c() {
       for(Map.Entry<String, Object> entry : this.k_2.entrySet()) {
          entry.setValue(URLEncoder.encode(String.valueOf(entry.getValue()), StandardCharsets.UTF_8));
       }

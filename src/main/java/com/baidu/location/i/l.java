@@ -27,12 +27,11 @@ class l extends Thread {
    public void run() {
       this.b_3.h_2 = i.d();
       this.b_3.a();
-      f.access$3800(this.b_3);
+      this.b_3.c();
       if(!this.a) {
          this.b_3.h_2 = "https://loc.map.baidu.com/sdk.php";
       }
 
-      URL url = null;
       HttpsURLConnection conn = null;
 
       try {
@@ -41,8 +40,7 @@ class l extends Thread {
          HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
          HttpsURLConnection.setDefaultHostnameVerifier(this.b_3.new a_2());
          StringBuffer buffer = new StringBuffer();
-         url = new URL(this.b_3.h_2);
-         conn = (HttpsURLConnection)url.openConnection();
+         conn = (HttpsURLConnection)new URL(this.b_3.h_2).openConnection();
          conn.setInstanceFollowRedirects(false);
          conn.setDoOutput(true);
          conn.setDoInput(true);
