@@ -11,10 +11,10 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.X509TrustManager;
 
 abstract class f {
-   String h_2;
-   String n;
-   Map<String, Object> k_2 = new HashMap<String, Object>();
-   String j_2;
+   String url;
+   String xml;
+   Map<String, Object> form = new HashMap<String, Object>();
+   String reply;
 
    abstract void a();
 
@@ -25,7 +25,7 @@ abstract class f {
    }
 
    void c() {
-      for(Map.Entry<String, Object> entry : this.k_2.entrySet()) {
+      for(Map.Entry<String, Object> entry : this.form.entrySet()) {
          entry.setValue(URLEncoder.encode(String.valueOf(entry.getValue()), StandardCharsets.UTF_8));
       }
    }

@@ -15,39 +15,39 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
 class l extends Thread {
-   final f b_3;
-   final boolean a;
+   final f owner;
+   final boolean useXml;
 
    l(f owner, boolean useXml) {
-      this.b_3 = owner;
-      this.a = useXml;
+      this.owner = owner;
+      this.useXml = useXml;
    }
 
    @Override
    public void run() {
-      this.b_3.h_2 = i.d();
-      this.b_3.a();
-      this.b_3.c();
-      if(!this.a) {
-         this.b_3.h_2 = "https://loc.map.baidu.com/sdk.php";
+      this.owner.url = i.d();
+      this.owner.a();
+      this.owner.c();
+      if(!this.useXml) {
+         this.owner.url = "https://loc.map.baidu.com/sdk.php";
       }
 
       HttpsURLConnection conn = null;
 
       try {
          SSLContext sslContext = SSLContext.getInstance("TLS");
-         sslContext.init(null, new TrustManager[]{this.b_3.new b()}, new SecureRandom());
+         sslContext.init(null, new TrustManager[]{this.owner.new b()}, new SecureRandom());
          HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
-         HttpsURLConnection.setDefaultHostnameVerifier(this.b_3.new a_2());
+         HttpsURLConnection.setDefaultHostnameVerifier(this.owner.new a_2());
          StringBuffer buffer = new StringBuffer();
-         conn = (HttpsURLConnection)new URL(this.b_3.h_2).openConnection();
+         conn = (HttpsURLConnection)new URL(this.owner.url).openConnection();
          conn.setInstanceFollowRedirects(false);
          conn.setDoOutput(true);
          conn.setDoInput(true);
          conn.setConnectTimeout(b.b);
          conn.setReadTimeout(b.c);
          conn.setRequestMethod("POST");
-         if(this.a) {
+         if(this.useXml) {
             conn.setRequestProperty("Content-Type", "text/xml");
          } else {
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
@@ -55,12 +55,12 @@ class l extends Thread {
 
          conn.setRequestProperty("Accept-Encoding", "gzip");
          conn.connect();
-         if(this.a) {
-            byte[] bytes = this.b_3.n.getBytes();
+         if(this.useXml) {
+            byte[] bytes = this.owner.xml.getBytes();
             conn.getOutputStream().write(bytes, 0, bytes.length);
          } else {
             // Form body: key=value pairs joined with '&'
-            for(Map.Entry<String, Object> entry : this.b_3.k_2.entrySet()) {
+            for(Map.Entry<String, Object> entry : this.owner.form.entrySet()) {
                buffer.append(entry.getKey());
                buffer.append("=");
                buffer.append(entry.getValue());
@@ -93,18 +93,18 @@ class l extends Thread {
 
             inputStream.close();
             stream.close();
-            this.b_3.j_2 = new String(stream.toByteArray(), "utf-8");
-            this.b_3.a(true);
+            this.owner.reply = new String(stream.toByteArray(), "utf-8");
+            this.owner.a(true);
          } else {
-            this.b_3.j_2 = null;
-            this.b_3.a(false);
+            this.owner.reply = null;
+            this.owner.a(false);
          }
 
       } catch (Exception e) {
          e.printStackTrace();
          Log.i(b.a, "https NetworkCommunicationException!");
-         this.b_3.j_2 = null;
-         this.b_3.a(false);
+         this.owner.reply = null;
+         this.owner.a(false);
 
       } finally {
          if(conn != null) {

@@ -22,7 +22,7 @@ public class lTest {
 
       void a() {
          if(address != null) {
-            h_2 = address;
+            url = address;
          }
       }
 
@@ -53,31 +53,31 @@ public class lTest {
    public void formGoesEncodedToSdkPhp() throws Exception {
       Call call = new Call();
       call.address = "https://loc.map.baidu.com/none";
-      call.k_2.put("a", "x y|z");
-      call.k_2.put("b", 1);
+      call.form.put("a", "x y|z");
+      call.form.put("b", 1);
       assertTrue(call.send(false));
-      assertEquals("a=x+y%7Cz&b=1", call.j_2);
+      assertEquals("a=x+y%7Cz&b=1", call.reply);
    }
 
    @Test
    public void xmlGoesToDefaultAddress() throws Exception {
       Call call = new Call();
-      call.n = "<req><ver>1</ver><os>android</os></req>";
+      call.xml = "<req><ver>1</ver><os>android</os></req>";
       assertTrue(call.send(true));
-      assertEquals(call.n, call.j_2);
+      assertEquals(call.xml, call.reply);
    }
 
    @Test
    public void failuresGiveFalseAndNoReply() throws Exception {
       Call notFound = new Call();
       notFound.address = "https://loc.map.baidu.com/none";
-      notFound.n = "<req/>";
-      notFound.j_2 = "old";
+      notFound.xml = "<req/>";
+      notFound.reply = "old";
       assertFalse(notFound.send(true));
-      assertNull(notFound.j_2);
+      assertNull(notFound.reply);
       Call noBody = new Call();
-      noBody.j_2 = "old";
+      noBody.reply = "old";
       assertFalse(noBody.send(true));
-      assertNull(noBody.j_2);
+      assertNull(noBody.reply);
    }
 }
