@@ -30,7 +30,7 @@ abstract class f {
       }
    }
 
-   class b implements X509TrustManager {
+   class TrustAll implements X509TrustManager {
       public void checkClientTrusted(X509Certificate[] chain, String authType) {
       }
 
@@ -42,7 +42,7 @@ abstract class f {
       }
    }
 
-   class a_2 implements HostnameVerifier {
+   class AnyHost implements HostnameVerifier {
       public boolean verify(String host, SSLSession session) {
          return true;
       }

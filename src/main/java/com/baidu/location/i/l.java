@@ -36,9 +36,9 @@ class l extends Thread {
 
       try {
          SSLContext sslContext = SSLContext.getInstance("TLS");
-         sslContext.init(null, new TrustManager[]{this.owner.new b()}, new SecureRandom());
+         sslContext.init(null, new TrustManager[]{this.owner.new TrustAll()}, new SecureRandom());
          HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
-         HttpsURLConnection.setDefaultHostnameVerifier(this.owner.new a_2());
+         HttpsURLConnection.setDefaultHostnameVerifier(this.owner.new AnyHost());
          StringBuffer buffer = new StringBuffer();
          conn = (HttpsURLConnection)new URL(this.owner.url).openConnection();
          conn.setInstanceFollowRedirects(false);
