@@ -13,7 +13,7 @@ import javax.net.ssl.X509TrustManager;
 abstract class f {
    String url;
    String xml;
-   Map<String, Object> form = new HashMap<String, Object>();
+   Map<String, Object> form = new HashMap<>();
    String reply;
 
    abstract void a();
