@@ -16,15 +16,15 @@ abstract class f {
    Map<String, Object> form = new HashMap<>();
    String reply;
 
-   abstract void a();
+   abstract void fill();
 
-   abstract void a(boolean ok);
+   abstract void done(boolean ok);
 
-   void e(boolean useXml) {
+   void post(boolean useXml) {
       new l(this, useXml).start();
    }
 
-   void c() {
+   void encodeForm() {
       for(Map.Entry<String, Object> entry : this.form.entrySet()) {
          entry.setValue(URLEncoder.encode(String.valueOf(entry.getValue()), StandardCharsets.UTF_8));
       }

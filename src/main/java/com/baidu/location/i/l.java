@@ -26,8 +26,8 @@ class l extends Thread {
    @Override
    public void run() {
       this.owner.url = i.d();
-      this.owner.a();
-      this.owner.c();
+      this.owner.fill();
+      this.owner.encodeForm();
       if(!this.useXml) {
          this.owner.url = "https://loc.map.baidu.com/sdk.php";
       }
@@ -94,17 +94,17 @@ class l extends Thread {
             inputStream.close();
             stream.close();
             this.owner.reply = new String(stream.toByteArray(), "utf-8");
-            this.owner.a(true);
+            this.owner.done(true);
          } else {
             this.owner.reply = null;
-            this.owner.a(false);
+            this.owner.done(false);
          }
 
       } catch (Exception e) {
          e.printStackTrace();
          Log.i(b.a, "https NetworkCommunicationException!");
          this.owner.reply = null;
-         this.owner.a(false);
+         this.owner.done(false);
 
       } finally {
          if(conn != null) {

@@ -16,24 +16,24 @@ public class lTest {
    static Process server;
 
    static class Call extends f {
-      final CountDownLatch done = new CountDownLatch(1);
+      final CountDownLatch latch = new CountDownLatch(1);
       String address;
       Boolean ok;
 
-      void a() {
+      void fill() {
          if(address != null) {
             url = address;
          }
       }
 
-      void a(boolean ok) {
+      void done(boolean ok) {
          this.ok = ok;
-         done.countDown();
+         latch.countDown();
       }
 
       Boolean send(boolean useXml) throws Exception {
-         e(useXml);
-         done.await(30, TimeUnit.SECONDS);
+         post(useXml);
+         latch.await(30, TimeUnit.SECONDS);
          return ok;
       }
    }
